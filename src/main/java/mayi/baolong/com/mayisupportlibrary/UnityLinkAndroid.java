@@ -128,7 +128,9 @@ public class UnityLinkAndroid extends Activity {
         if (Build.VERSION.SDK_INT >= 28) {
             Log.d("sw", "openFullScreenModel");
             //有刘海的机器模拟全面屏，无刘海的机器可以不用设置这个属性
-            getActivity().getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getActivity().getWindow().setAttributes(lp);
             Log.d("sw", "openFullScreenModel_1");
             Log.d("sw", "openFullScreenModel_2");
             Log.d("sw", "openFullScreenModel_3");

@@ -35,6 +35,17 @@ public class UnityCallsTest {
         return Robolectric.buildActivity(UnityLinkAndroid.class).create().get();
     }
 
+    // Records what the window manager is told, as Activity hands it on when the window's attributes change.
+    public static class GameActivity extends Activity {
+        int cutoutModeSent = -1;
+
+        @Override
+        public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
+            super.onWindowAttributesChanged(params);
+            cutoutModeSent = params.layoutInDisplayCutoutMode;
+        }
+    }
+
     @After
     public void resetUnity() {
         UnityPlayer.currentActivity = null;
@@ -59,12 +70,12 @@ public class UnityCallsTest {
 
     @Test
     public void fullScreenModelUsesTheNotchAndHidesTheBars() {
-        UnityLinkAndroid link = startOn(Robolectric.buildActivity(Activity.class).setup().get());
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        UnityLinkAndroid link = startOn(game);
         View decor = unity.getWindow().getDecorView();
         decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         link.openFullScreenModel();
-        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
-                unity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, game.cutoutModeSent);
         int wanted = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         assertEquals(wanted, decor.getSystemUiVisibility() & wanted);
