@@ -15,6 +15,7 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 public class UnityLinkAndroid extends Activity {
     private Context _unityContext;
@@ -151,7 +152,7 @@ public class UnityLinkAndroid extends Activity {
         // a different way: a vendor call, a dp conversion, a fixed 80, or a system dimension.
         float num = 0;
         String manufacturer = Build.BRAND;//判断手机生产商
-        if ("huawei".equals(manufacturer.toLowerCase())) {//华为手机处理
+        if ("huawei".equals(manufacturer.toLowerCase(Locale.ROOT))) {//华为手机处理
             boolean support = hasNotchInScreenEMUI(context);
             if (support) {//判断是否是刘海屏手机
                 int[] NotchSize_HW = new int[]{0, 0};
@@ -159,19 +160,19 @@ public class UnityLinkAndroid extends Activity {
                 // Uses the second entry of the size array, which is {0, 0} when the lookup fails.
                 num = NotchSize_HW[1];
             }
-        } else if ("vivo".equals(manufacturer.toLowerCase())) {//vivo手机处理
+        } else if ("vivo".equals(manufacturer.toLowerCase(Locale.ROOT))) {//vivo手机处理
             boolean isNotch = hasNotchAtVivo(context);
             if (isNotch) {//判断是否是刘海屏手机
                 // This converts 27 dp to pixels. For example, at density 3.0 it gives 27 * 3 + 0.5
                 // = 81.5, truncated to 81 px.
                 num = dp2px(context, 27);
             }
-        } else if ("oppo".equals(manufacturer.toLowerCase())) {//oppo手机处理
+        } else if ("oppo".equals(manufacturer.toLowerCase(Locale.ROOT))) {//oppo手机处理
             boolean isNotch = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
             if (isNotch) {
                 num = 80;
             }
-        } else if ("xiaomi".equals(manufacturer.toLowerCase())) {
+        } else if ("xiaomi".equals(manufacturer.toLowerCase(Locale.ROOT))) {
             // A property value of 1 marks a notch. A failed read returns the default 0 and counts
             // as no notch.
             boolean isNotch = getNotchMIUI("ro.miui.notch", 0) == 1 ? true : false;

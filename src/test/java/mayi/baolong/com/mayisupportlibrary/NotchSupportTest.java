@@ -20,6 +20,8 @@ import android.app.Activity;
 import android.os.Build;
 import android.util.FtFeature;
 
+import java.util.Locale;
+
 import com.huawei.android.util.HwNotchSizeUtil;
 import com.unity3d.player.UnityPlayer;
 
@@ -53,6 +55,13 @@ public class NotchSupportTest {
     public void notchHeightByMaker() {
         HwNotchSizeUtil.notchSize = new int[]{300, 90};
         assertEquals(90f, notchOn("HUAWEI"), 0f);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR")); // lower-cases I to a dotless i
+        try {
+            assertEquals(90f, notchOn("HUAWEI"), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
         FtFeature.features = 0x20;
         assertEquals(81f, notchOn("vivo"), 0f); // 27 dp at density 3, rounded
         shadowOf(unity.getPackageManager()).setSystemFeature(OPPO_NOTCH, true);
