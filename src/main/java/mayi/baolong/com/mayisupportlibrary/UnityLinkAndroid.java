@@ -79,7 +79,7 @@ public class UnityLinkAndroid extends Activity {
     public boolean IsCutOutScreen() {
         boolean notchScreen = false;
         // DisplayCutout exists only from API 28, so older devices always report false here.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // getRootWindowInsets returns null until the decor view is attached, so calling this
             // too early reports no cutout.
             WindowInsets windowInsets = getActivity().getWindow().getDecorView().getRootWindowInsets();
@@ -110,7 +110,7 @@ public class UnityLinkAndroid extends Activity {
         Log.d("sw", "IsTouchScreenAndroidO start");
         // From API 28 the flag stays false. The vendor checks below run only on older versions,
         // and IsCutOutScreen covers API 28 and later.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("sw", "IsTouchScreenAndroidO start");
         } else {
             if (notchsupport(getActivity()) != 0) {
@@ -126,7 +126,7 @@ public class UnityLinkAndroid extends Activity {
     //Android 9及以上：允许窗口使用刘海区域，并隐藏状态栏和导航栏
     public void openFullScreenModel() {
         Log.d("sw", "openFullScreenModel start");
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("sw", "openFullScreenModel");
             //有刘海的机器模拟全面屏，无刘海的机器可以不用设置这个属性
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
