@@ -155,8 +155,7 @@ public class UnityLinkAndroid extends Activity {
         if ("huawei".equals(manufacturer.toLowerCase(Locale.ROOT))) {//华为手机处理
             boolean support = hasNotchInScreenEMUI(context);
             if (support) {//判断是否是刘海屏手机
-                int[] NotchSize_HW = new int[]{0, 0};
-                NotchSize_HW = getNotchSizeEMUI(context);
+                int[] NotchSize_HW = getNotchSizeEMUI(context);
                 // Uses the second entry of the size array, which is {0, 0} when the lookup fails.
                 num = NotchSize_HW[1];
             }
@@ -175,19 +174,17 @@ public class UnityLinkAndroid extends Activity {
         } else if ("xiaomi".equals(manufacturer.toLowerCase(Locale.ROOT))) {
             // A property value of 1 marks a notch. A failed read returns the default 0 and counts
             // as no notch.
-            boolean isNotch = getNotchMIUI("ro.miui.notch", 0) == 1 ? true : false;
-            if (isNotch == true) {
+            boolean isNotch = getNotchMIUI("ro.miui.notch", 0) == 1;
+            if (isNotch) {
                 //刘海屏真实高度px
                 int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
-                int result_init;
                 // getIdentifier returns 0 when the resource does not exist, so the height falls
                 // back to 0.
                 if (resourceId > 0) {
-                    result_init = context.getResources().getDimensionPixelSize(resourceId);
+                    num = context.getResources().getDimensionPixelSize(resourceId);
                 } else {
-                    result_init = 0;
+                    num = 0;
                 }
-                num = result_init;
             }
         }
 
