@@ -178,12 +178,9 @@ public class UnityLinkAndroid extends Activity {
             if (isNotch) {
                 //刘海屏真实高度px
                 int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
-                // getIdentifier returns 0 when the resource does not exist, so the height falls
-                // back to 0.
+                // getIdentifier returns 0 when the resource does not exist, so the height stays 0.
                 if (resourceId > 0) {
                     num = context.getResources().getDimensionPixelSize(resourceId);
-                } else {
-                    num = 0;
                 }
             }
         }
